@@ -9,8 +9,8 @@ import com.dorbeno.sv.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.model.Category;
-import app.model.Phrase;
+import model.Category;
+import model.Phrase;
 
 import app.rate.DbConfig;
 

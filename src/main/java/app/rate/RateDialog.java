@@ -67,24 +67,24 @@ public class RateDialog {
         message.setText("\n" +context.getString(R.string.rate_text)+ "\n★★★★★\n");
         message.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        dialogBuilder.l(message);
-        dialogBuilder.k(context.getString(R.string.rate_title));
+        dialogBuilder.setView(message);
+        dialogBuilder.setTitle(context.getString(R.string.rate_title));
 
 
-        dialogBuilder.i(context.getString(R.string.rate_this_app), new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(context.getString(R.string.rate_this_app), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                   RateDialog.openMarketPage(context);
             }
         });
 
-        dialogBuilder.f(context.getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(context.getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 //set not show again
                 RatePrefs.getInstance(context).setDismissed(true);
             }
         });
 
-        dialogBuilder.g(context.getString(R.string.another_time), new DialogInterface.OnClickListener() {
+        dialogBuilder.setNeutralButton(context.getString(R.string.another_time), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Postponing leaves the dismissed flag untouched, so the prompt returns after a
                 // day.
@@ -92,7 +92,7 @@ public class RateDialog {
             }
         });
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
 
         // Buttons are colored once the dialog is shown, because getButton returns them only after
         // that.

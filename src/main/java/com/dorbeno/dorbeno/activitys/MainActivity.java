@@ -85,20 +85,20 @@ public class MainActivity extends AppCompatActivity {
             languageList.setVisibility(View.GONE);
             settingsItem.setVisible(true);
             closeItem.setVisible(false);
-            G().u(R.string.app_name);
+            getSupportActionBar().setTitle(R.string.app_name);
             categoryList.setVisibility(View.VISIBLE);
         }else if (inSearch) {
             SearchView displaySearch = (SearchView) searchItem.getActionView();
             // The SearchView is collapsed and its query cleared without submitting, so no extra
             // search runs on a category that is being left.
-            displaySearch.d();
-            displaySearch.b0("", false);
+            displaySearch.onActionViewCollapsed();
+            displaySearch.setQuery("", false);
             settingsItem.setVisible(true);
             closeItem.setVisible(false);
             searchItem.setVisible(false);
-            G().u(R.string.app_name);
-            G().r(false);
-            G().s(false);
+            getSupportActionBar().setTitle(R.string.app_name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
             inSearch = false;
             categoryList.setVisibility(View.VISIBLE);
             phraseList.setVisibility(View.GONE);
@@ -143,16 +143,16 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void g() {
-                    super.g();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.i("GoogleAds", "onAdLoaded");
                     adView.setVisibility(View.VISIBLE);
                     loadInterstitial();
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     Log.i("GoogleAds", "onAdOpened");
                     // Hides the banner once it has been opened.
                     adView.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.interstitialAd = ad;
                 ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // An interstitial can be shown only once, so after it is closed the field
                         // is cleared and a new one is requested right away.
                         MainActivity.this.interstitialAd = null;
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
                 });
             }
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
         categoryList.setVisibility(View.GONE);
         phraseList.setVisibility(View.GONE);
         languageList.setVisibility(View.VISIBLE);
-        G().u(R.string.chose_language);
+        getSupportActionBar().setTitle(R.string.chose_language);
         // The fixed code list decides which languages can be picked. With more than one entry the
         // picker is always shown.
         String[] languageCodes = new String[]{"DE","EN","IT","JA"};
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
             // read again, so the list shows the new language.
             PhraseDatabase.getInstance(getApplicationContext()).recreate();
             showCategories();
-            G().u(R.string.app_name);
+            getSupportActionBar().setTitle(R.string.app_name);
             categoryList.setVisibility(View.VISIBLE);
             inLanguageSettings = false;
         }else {
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
                     showCategories();
                     settingsItem.setVisible(true);
                     closeItem.setVisible(false);
-                    G().u(R.string.app_name);
+                    getSupportActionBar().setTitle(R.string.app_name);
                     categoryList.setVisibility(View.VISIBLE);
                     inLanguageSettings = false;
                 }
@@ -280,11 +280,11 @@ public class MainActivity extends AppCompatActivity {
         closeItem.setVisible(false);
         // The action bar may be null, so it is checked here, whereas goBack and showLanguagePicker
         // call it without a check.
-        ActionBar actionBar = G();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.v(selectedCategory.getName());
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(selectedCategory.getName());
         }
         // inSearch means a category is open, not only that a query is typed; goBack and
         // dispatchKeyEvent depend on it.
@@ -309,13 +309,13 @@ public class MainActivity extends AppCompatActivity {
 
             // Submitting and typing both run the same filter, so the list updates with every key.
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 search(query);
                 return true;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 search(newText);
                 return true;
             }
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
             inLanguageSettings = true;
             showLanguagePicker();
             return true;
-        }else if (id == android.R.id.home){
+        }else if (id == android.R.id.home || id == R.id.action_close){
             goBack();
             return true;
         }else if (id == R.id.action_privacy_policy){
