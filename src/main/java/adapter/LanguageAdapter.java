@@ -102,7 +102,7 @@ public LanguageAdapter(Context context, ArrayList<String> items) {
         languages.add(new Language("lv","Latvian"));
         languages.add(new Language("lt","Lithuanian"));
         languages.add(new Language("ms","Malay"));
-        languages.add(new Language("ta","Tamili"));
+        languages.add(new Language("ta","Tamil"));
         languages.add(new Language("ca","Catalan"));
         languages.add(new Language("zu","Zulu"));
         languages.add(new Language("be","Belarusian"));

@@ -112,7 +112,7 @@ public class PhraseAdapter extends ArrayAdapter {
         String transcription = phrase.getTranscription();
         boolean speak = DbConfig.getInstance(context).isSpeakEnabled();
         //show a section headline where a new section starts, except in category 0
-        if (!showSectionHeaders) {
+        if (showSectionHeaders) {
             String currentSection = ((Phrase) phrases.get(position)).getSection();
             // A header is shown on the first row and wherever the section changes from the row
             // above. Sections of length 0 or 1 are treated as having no header.

@@ -268,9 +268,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void showPhrases(String search) {
         ArrayList<Phrase> phrases = PhraseDatabase.getInstance(getApplicationContext()).searchPhrases(selectedCategory.getId(), search);
-        // Category id 0 is passed as true, and PhraseAdapter then skips section headers for that
+        // Category id 0 is passed as false, and PhraseAdapter then skips section headers for that
         // category.
-        PhraseAdapter adapter = new PhraseAdapter(getApplicationContext(), phrases, selectedCategory.getId() == 0);
+        PhraseAdapter adapter = new PhraseAdapter(getApplicationContext(), phrases, selectedCategory.getId() != 0);
         phraseList.setAdapter(adapter);
     }
 

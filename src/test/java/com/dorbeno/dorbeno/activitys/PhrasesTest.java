@@ -42,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import adapter.PhraseAdapter;
 import app.db.PhraseDatabase;
+import model.Phrase;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhrasesTest {
@@ -81,6 +83,12 @@ public class PhrasesTest {
             headers.add(header(row));
         }
         assertEquals(asList("MEETING", null, null, "PARTING", null), headers);
+        ArrayList<Phrase> shown = new ArrayList<>();
+        for (int i = 0; i < phrases.getCount(); i++) {
+            shown.add((Phrase) phrases.getItemAtPosition(i));
+        }
+        assertEquals("MEETING", header(new PhraseAdapter(activity, shown, true).getView(0, null, phrases)));
+        assertEquals(null, header(new PhraseAdapter(activity, shown, false).getView(0, null, phrases)));
         View hello = rows(phrases).get(0), seeYou = rows(phrases).get(4);
         assertEquals("hey", text(hello, R.id.tvTranscription));
         assertEquals(View.VISIBLE, hello.findViewById(R.id.tvTranscription).getVisibility());
