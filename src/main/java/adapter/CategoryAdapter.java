@@ -20,9 +20,9 @@ import model.Category;
  * Shows a category as an icon and an upper-case title, using the Latin font only when the names
  * are in Latin script.
  */
-public class CategoryAdapter extends ArrayAdapter {
+public class CategoryAdapter extends ArrayAdapter<Category> {
     private final Context context;
-    private final ArrayList categories;
+    private final ArrayList<Category> categories;
     private boolean latinScript = false;
 
     public CategoryAdapter(Context context, ArrayList<Category> categories) {
@@ -47,12 +47,12 @@ public class CategoryAdapter extends ArrayAdapter {
         if (rowView == null){
             rowView = inflater.inflate(R.layout.category_item, parent, false);
         }
-        TextView textView = (TextView) rowView.findViewById(R.id.tbCategoryName);
-        ImageView ivIcon = (ImageView) rowView.findViewById(R.id.ivCategoryIcon);
-        textView.setText(((Category)categories.get(position)).getName().toUpperCase(Locale.getDefault()) + " >");
+        TextView textView = rowView.findViewById(R.id.tbCategoryName);
+        ImageView ivIcon = rowView.findViewById(R.id.ivCategoryIcon);
+        textView.setText(categories.get(position).getName().toUpperCase(Locale.getDefault()) + " >");
         // The icon is found by name, for example a category with icon name "food" needs a drawable
         // "ic_icon_food". If there is none, the lookup gives 0.
-        String category = "ic_icon_" + ((Category)categories.get(position)).getIconName();
+        String category = "ic_icon_" + categories.get(position).getIconName();
         if (latinScript){
             textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/britannic.ttf"));
         }

@@ -20,9 +20,9 @@ import model.Language;
  * Shows each language code as an upper-case language name with a flag icon, and tags the row with
  * the code.
  */
-public class LanguageAdapter extends ArrayAdapter {
+public class LanguageAdapter extends ArrayAdapter<String> {
 private final Context context;
-private final ArrayList items;
+private final ArrayList<String> items;
 
     private ArrayList<Language> languages = new ArrayList<>();
 
@@ -116,11 +116,11 @@ public View getView(int position, View convertView, ViewGroup parent) {
     if (rowView == null){
         rowView = inflater.inflate(R.layout.category_item, parent, false);
     }
-    TextView textView = (TextView) rowView.findViewById(R.id.tbCategoryName);
-    ImageView ivIcon = (ImageView) rowView.findViewById(R.id.ivCategoryIcon);
+    TextView textView = rowView.findViewById(R.id.tbCategoryName);
+    ImageView ivIcon = rowView.findViewById(R.id.ivCategoryIcon);
     // The code is made upper case for the tag and made lower case again for the name lookup and
     // the icon name.
-    String languageCode = ((String)items.get(position)).toUpperCase(Locale.getDefault());
+    String languageCode = items.get(position).toUpperCase(Locale.getDefault());
 
         String language = findLanguageName(languageCode
                 .toLowerCase(Locale.getDefault()));

@@ -26,9 +26,9 @@ import model.Phrase;
  * Builds phrase rows with optional transcription, speak and favourite buttons. Rows are reused, so
  * every view is set again on each call.
  */
-public class PhraseAdapter extends ArrayAdapter {
+public class PhraseAdapter extends ArrayAdapter<Phrase> {
     private final Context context;
-    private final ArrayList phrases;
+    private final ArrayList<Phrase> phrases;
     private View.OnClickListener speakListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -36,7 +36,7 @@ public class PhraseAdapter extends ArrayAdapter {
             // The button tag holds the row position set in getView, so the index always matches
             // the list this adapter was built with.
             int index = Integer.parseInt(btnSpeak.getTag().toString());
-            Phrase phrase = (Phrase) phrases.get(index);
+            Phrase phrase = phrases.get(index);
             // Playback runs only when the audio cache exists; otherwise the tap does nothing.
             if (DbConfig.getInstance(context).audioCache != null) {
                 byte[] audio = PhraseDatabase.getInstance(context).getAudio(phrase);
@@ -50,7 +50,7 @@ public class PhraseAdapter extends ArrayAdapter {
         public void onClick(View v) {
             ImageButton btnFavorite = (ImageButton) v;
             int index = Integer.parseInt(btnFavorite.getTag().toString());
-            Phrase phrase = (Phrase) phrases.get(index);
+            Phrase phrase = phrases.get(index);
             // The phrase object is changed and the icon is updated at once, so the row shows the
             // new state without reloading the list.
             if (phrase.isFavorite()) {
@@ -100,23 +100,23 @@ public class PhraseAdapter extends ArrayAdapter {
         if (rowView == null){
             rowView = inflater.inflate(R.layout.phrase_item, parent, false);
         }
-        LinearLayout sectionlayout = (LinearLayout) rowView.findViewById(R.id.section);
-        TextView textPhrase = (TextView) rowView.findViewById(R.id.tvText);
-        TextView textTranslatedphrase = (TextView) rowView.findViewById(R.id.tvTranslation);
-        TextView textTranscription = (TextView) rowView.findViewById(R.id.tvTranscription);
-        ImageButton btnSpeak = (ImageButton) rowView.findViewById(R.id.btnSpeak);
-        ImageButton btnFavorite = (ImageButton) rowView.findViewById(R.id.btnAddToFav);
+        LinearLayout sectionlayout = rowView.findViewById(R.id.section);
+        TextView textPhrase = rowView.findViewById(R.id.tvText);
+        TextView textTranslatedphrase = rowView.findViewById(R.id.tvTranslation);
+        TextView textTranscription = rowView.findViewById(R.id.tvTranscription);
+        ImageButton btnSpeak = rowView.findViewById(R.id.btnSpeak);
+        ImageButton btnFavorite = rowView.findViewById(R.id.btnAddToFav);
         btnSpeak.setOnClickListener(speakListener);
         btnFavorite.setOnClickListener(favoriteListener);
-        Phrase phrase =(Phrase) phrases.get(position);
+        Phrase phrase = phrases.get(position);
         String transcription = phrase.getTranscription();
         boolean speak = DbConfig.getInstance(context).isSpeakEnabled();
         //show a section headline where a new section starts, except in category 0
         if (showSectionHeaders) {
-            String currentSection = ((Phrase) phrases.get(position)).getSection();
+            String currentSection = phrase.getSection();
             // A header is shown on the first row and wherever the section changes from the row
             // above. Sections of length 0 or 1 are treated as having no header.
-            if (currentSection.length() > 1 && (position == 0 || !currentSection.equals(((Phrase) phrases.get(position - 1)).getSection()))) {
+            if (currentSection.length() > 1 && (position == 0 || !currentSection.equals(phrases.get(position - 1).getSection()))) {
                 addSectionHeader(sectionlayout, currentSection);
                 sectionlayout.setVisibility(View.VISIBLE);
             } else {

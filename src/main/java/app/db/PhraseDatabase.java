@@ -60,8 +60,8 @@ public class PhraseDatabase {
         }
     }
 
-    public ArrayList getCategories() {
-        ArrayList categories = new ArrayList();
+    public ArrayList<Category> getCategories() {
+        ArrayList<Category> categories = new ArrayList<>();
 
         // Id 0 is kept for favorites; it is added before the query, so it is always first even if
         // reading the table fails.
@@ -98,9 +98,9 @@ public class PhraseDatabase {
         return categories;
     }
 
-    public ArrayList searchPhrases(int catId, String query) {
+    public ArrayList<Phrase> searchPhrases(int catId, String query) {
 
-        ArrayList phrases = new ArrayList();
+        ArrayList<Phrase> phrases = new ArrayList<>();
 
         try {
             // Doubling single quotes keeps the text inside its SQL string literal, so "don't"

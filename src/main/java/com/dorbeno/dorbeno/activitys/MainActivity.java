@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void loadBanner(){
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         // The banner stays hidden until it has loaded, so a failed load leaves no empty space.
         adView.setVisibility(View.GONE);
         try {
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The category is taken from the adapter at the clicked position before
                 // openCategory reads selectedCategory.
-                selectedCategory = (Category) adapter.getItem(position);
+                selectedCategory = adapter.getItem(position);
                 openCategory();
             }
         });
@@ -344,9 +344,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        categoryList = (ListView) findViewById(R.id.lvCategorys);
-        phraseList = (ListView) findViewById(R.id.lvPhrases);
-        languageList = (ListView) findViewById(R.id.lvLanguasge);
+        categoryList = findViewById(R.id.lvCategorys);
+        phraseList = findViewById(R.id.lvPhrases);
+        languageList = findViewById(R.id.lvLanguasge);
         loadBanner();
         // A stored language of length 3 means no language has been chosen, so the picker opens
         // before any categories are read.
