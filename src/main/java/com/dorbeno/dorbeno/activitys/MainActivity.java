@@ -45,8 +45,8 @@ import app.rate.StartupChecker;
 
 /**
  * Drives a single screen that swaps three lists (categories, phrases, languages) by visibility
- * instead of opening new activities, so back handling has to be done by hand through inSearch and
- * inLanguageSettings.
+ * instead of opening new activities, so back handling has to be done by hand through categoryOpen
+ * and inLanguageSettings.
  */
 public class MainActivity extends AppCompatActivity {
     private ListView phraseList;
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
 
-    private boolean inSearch = false;
+    private boolean categoryOpen = false;
 
     private boolean inLanguageSettings = false;
 
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
             closeItem.setVisible(false);
             getSupportActionBar().setTitle(R.string.app_name);
             categoryList.setVisibility(View.VISIBLE);
-        }else if (inSearch) {
+        }else if (categoryOpen) {
             SearchView displaySearch = (SearchView) searchItem.getActionView();
             // The SearchView is collapsed and its query cleared without submitting, so no extra
             // search runs on a category that is being left.
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(R.string.app_name);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(false);
-            inSearch = false;
+            categoryOpen = false;
             categoryList.setVisibility(View.VISIBLE);
             phraseList.setVisibility(View.GONE);
             // Dropping the adapter releases the phrase list of the category being left; the next
@@ -286,9 +286,8 @@ public class MainActivity extends AppCompatActivity {
             actionBar.setHomeButtonEnabled(true);
             actionBar.setTitle(selectedCategory.getName());
         }
-        // inSearch means a category is open, not only that a query is typed; goBack and
-        // dispatchKeyEvent depend on it.
-        inSearch = true;
+        // goBack and dispatchKeyEvent depend on categoryOpen.
+        categoryOpen = true;
         categoryList.setVisibility(View.GONE);
         phraseList.setVisibility(View.VISIBLE);
         showPhrases("");
@@ -331,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Back is handled only on key release and only when there is inner state to undo;
         // otherwise the default behaviour runs.
-        if ((inSearch || inLanguageSettings) && event.getKeyCode() == KeyEvent.KEYCODE_BACK
+        if ((categoryOpen || inLanguageSettings) && event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_UP){
             goBack();
             return true;
