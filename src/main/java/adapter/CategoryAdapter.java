@@ -52,11 +52,11 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
         textView.setText(categories.get(position).getName().toUpperCase(Locale.getDefault()) + " >");
         // The icon is found by name, for example a category with icon name "food" needs a drawable
         // "ic_icon_food". If there is none, the lookup gives 0.
-        String category = "ic_icon_" + categories.get(position).getIconName();
+        String icon = "ic_icon_" + categories.get(position).getIconName();
         if (latinScript){
             textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/britannic.ttf"));
         }
-        ivIcon.setImageResource(context.getResources().getIdentifier(category, "drawable", context.getPackageName()));
+        ivIcon.setImageResource(context.getResources().getIdentifier(icon, "drawable", context.getPackageName()));
         textView.setTextColor(context.getResources().getColor(R.color.theme_color));
         return rowView;
     }

@@ -130,19 +130,19 @@ public class PhraseDatabase {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 int id = cursor.getInt(0);
-                String original = cursor.getString(1);
+                String text = cursor.getString(1);
                 String translation = cursor.getString(2);
-                String speech = cursor.getString(3);
+                String transcription = cursor.getString(3);
 
-                boolean tempIsFavorites = false;
+                boolean favorite = false;
                 // Any nonzero stored value counts as a favorite.
                 if (cursor.getInt(4) != 0) {
-                    tempIsFavorites = true;
+                    favorite = true;
                 }
 
-                String category = cursor.getString(5);
+                String section = cursor.getString(5);
 
-                Phrase phrase = new Phrase(id, original, translation, speech, category, tempIsFavorites);
+                Phrase phrase = new Phrase(id, text, translation, transcription, section, favorite);
                 phrases.add(phrase);
 
                 cursor.moveToNext();
