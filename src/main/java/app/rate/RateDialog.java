@@ -22,7 +22,7 @@ public class RateDialog {
 
         // The prompt is shown only from the constructor, and only when it is not yet rated and the
         // postpone time has passed.
-        if (!RatePrefs.getInstance(context).isRated() && isRatePromptDue()) {
+        if (!RatePrefs.getInstance(context).isDismissed() && isRatePromptDue()) {
             showRateDialog();
         }
     }
@@ -55,14 +55,14 @@ public class RateDialog {
 
     public void showRateDialog() {
         // Converts 8 dp to pixels for the padding; at density 2.0 that gives 16 px.
-        int pxAsDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
         TextView message = new TextView (context);
         message.setTextSize(18);
         message.setTextColor(Color.BLACK);
-        message.setPadding(pxAsDp, pxAsDp, pxAsDp, pxAsDp);
+        message.setPadding(padding, padding, padding, padding);
         // The blank lines and stars pad the message vertically inside the dialog.
         message.setText("\n" +context.getString(R.string.rate_text)+ "\n★★★★★\n");
         message.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -98,7 +98,7 @@ public class RateDialog {
         // that.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface shownDialog) {
                 int buttonColor = ColorUtil.getColor(context, R.color.theme_color);
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(buttonColor);
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(buttonColor);

@@ -23,7 +23,7 @@ public class RatePrefs {
     }
 
     /** True once the app was rated or the prompt refused: it is never shown again. */
-    public boolean isRated() {
+    public boolean isDismissed() {
         return prefs.getBoolean("dismissed", false);
     }
 
